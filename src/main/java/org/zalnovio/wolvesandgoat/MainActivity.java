@@ -256,7 +256,7 @@ public class MainActivity extends Activity
             // switch turns
             mPlayerController[mCurrentPlayer].opponentTurn();
             mCurrentPlayer = 1-mCurrentPlayer;
-            mGameView.setIsGoatTurn(mCurrentPlayer==1);
+            mGameView.setIsGoatTurn(mPlayerController[mCurrentPlayer].isGoat());
             updateTurnInfo();
             mPlayerController[mCurrentPlayer].yourTurn();
             // not playing against AI and it is the goat's turn
