@@ -59,11 +59,11 @@ public class GameTransportInternet extends GameTransportNetwork implements
 	@Override
 	public void close()
 	{
-		// Leaves only after a room id has been received from onRoomConnected and only while the
-		// client is connected.
-		if( mRoomId != null )
+		// Leaves once the room has been created or joined, even before it connects, and only while
+		// the client is connected.
+		if( mJoinedRoomId != null )
 			if( mAPIClient.isConnected() )
-				Games.RealTimeMultiplayer.leave( mAPIClient, this, mRoomId );
+				Games.RealTimeMultiplayer.leave( mAPIClient, this, mJoinedRoomId );
 	}
 	
 
@@ -160,6 +160,7 @@ public class GameTransportInternet extends GameTransportNetwork implements
 		{
 			// Participants are kept from creation so they are available before the room connects.
 			mParticipants = pRoom.getParticipants();
+			mJoinedRoomId = pRoom.getRoomId();
 			
 			// get waiting room intent
 			showWaitingRoom( pRoom );
@@ -176,6 +177,7 @@ public class GameTransportInternet extends GameTransportNetwork implements
 		}
 		else
 		{
+			mJoinedRoomId = pRoom.getRoomId();
 			// get waiting room intent
 			showWaitingRoom( pRoom );
 		}
@@ -276,5 +278,6 @@ public class GameTransportInternet extends GameTransportNetwork implements
 	private ArrayList< Participant > mParticipants;
 	private GoogleApiClient mAPIClient;
 	private String mRoomId;
+	private String mJoinedRoomId;
 	private String mMyId;
 }

@@ -195,6 +195,11 @@ public class GameView extends View {
 
 			mWolfFootprint = (Bitmap) BitmapFactory.decodeResource(r, R.drawable.wolf_foorprint);
 			mWolfFootprint = imageResizer.resize(mWolfFootprint);
+			// The footprint is loaded unflipped, so a rotated board flips it again.
+			if (mIsFieldRotated) {
+				mIsFieldRotated = false;
+				setIsFieldRotated(true);
+			}
 			
 			// Centres each chip in its cell; all chip bitmaps share the goat's size, so this one
 			// offset serves all of them.

@@ -90,6 +90,8 @@ public class GlobalStatsManager {
 					// already copied into locals.
 					eb.close();
 					unlockAchievements(totalGames, wins);
+				} else {
+					result.getEvents().close();
 				}
 			}
         });

@@ -178,7 +178,7 @@ public class MainActivity extends Activity
 
     @Override
     public void onActivityResult(int pRequestCode, int pResultCode, Intent pData) {
-        if ( pResultCode != RESULT_CANCELED ) {
+        if ( pResultCode != RESULT_CANCELED || pRequestCode == RC_SIGN_IN ) {
             switch ( pRequestCode ) {
                 case MENU_REQUEST_CODE:
                     onMenuClick(pResultCode);

@@ -114,6 +114,25 @@ public class InternetGameTest {
                 playGamesScreen(mWolves, R.id.bt_achievements).getStringArrayListExtra(Games.Achievements.EXTRA_UNLOCKED));
     }
 
+    private GameTransportInternet transport(MainActivity pMain) throws Exception {
+        PlayerController[] players = (PlayerController[]) Board.field(pMain, "mPlayerController");
+        return (GameTransportInternet) ((PlayerControllerNetwork) players[1]).transport();
+    }
+
+    @Test
+    public void anErrorBeforeTheRoomConnectsEndsTheGameAndLeavesTheRoom() throws Exception {
+        MainActivity failing = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> next = Robolectric.buildActivity(MainActivity.class).setup();
+        Board.choose(failing, StartGameDialog.GAME_OPPONENT_INTERNET);
+        // the service reports a failed connection: any status but STATUS_OK
+        transport(failing).onRoomConnected(6, null);
+        assertEquals(List.of(failing.getString(R.string.network_error)), messages(failing));
+        // the next player is alone in a new room, not matched with the one who failed
+        Board.choose(next.get(), StartGameDialog.GAME_OPPONENT_INTERNET);
+        assertEquals(1, ((List<?>) Board.field(transport(next.get()), "mParticipants")).size());
+        next.pause().stop();
+    }
+
     @Test
     public void aPeerLeavingEndsTheGameWithAMessage() {
         MainActivity staying = mFirst.get();
