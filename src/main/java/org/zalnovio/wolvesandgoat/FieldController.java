@@ -150,21 +150,19 @@ public class FieldController
 	public boolean isStepAllowed( int pChipNum, int pRow, int pCol )
 	{
 		boolean isAllowed;
-		boolean isEvenRow;
+		boolean isOddRow;
 		
-		// The flag set here is true for odd row numbers, despite its name, and the branches below
-		// rely on this inverted meaning.
 		if( pRow % 2 != 0 )
 		{
-			isEvenRow = true;
+			isOddRow = true;
 		}
 		else
 		{
-			isEvenRow = false;
+			isOddRow = false;
 		}
 
 		// Rejects columns beyond 3 when the target row number is even.
-		if( !isEvenRow && pCol > EVEN_MAX_FIELD_INDEX )
+		if( !isOddRow && pCol > EVEN_MAX_FIELD_INDEX )
 		{
 			isAllowed = false;
 		}
@@ -178,7 +176,7 @@ public class FieldController
 				{
 					isAllowed = true;
 				}
-				else if( isEvenRow )
+				else if( isOddRow )
 				{
 					if( pCol - mChipCoords[ pChipNum ].col == 1 )
 					{
@@ -214,7 +212,7 @@ public class FieldController
 					{
 						isAllowed = true;
 					}
-					else if( isEvenRow )
+					else if( isOddRow )
 					{
 						if( pCol - mChipCoords[ pChipNum ].col == 1 )
 						{

@@ -5,12 +5,9 @@ public class FieldCoord
 	public int col;
 	public int row;
 	
-	/**
-	 * The first argument is the column and the second is the row.
-	 */
-	FieldCoord( int pX, int pY )
+	FieldCoord( int pCol, int pRow )
 	{
-		col = pX;
-		row = pY;
+		col = pCol;
+		row = pRow;
 	}
 }

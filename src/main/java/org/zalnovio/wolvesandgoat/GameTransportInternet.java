@@ -172,7 +172,7 @@ public class GameTransportInternet extends GameTransportNetwork implements
 	{
 		if( pStatusCode != GamesStatusCodes.STATUS_OK )
 		{
-			GameUtility.L( "*** Error: onJoinedCreated, status " + pStatusCode );
+			GameUtility.L( "*** Error: onJoinedRoom, status " + pStatusCode );
 			processError( 3 );
 		}
 		else

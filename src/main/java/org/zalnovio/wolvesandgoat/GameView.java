@@ -51,7 +51,7 @@ public class GameView extends View {
 	 * Indexed by chip number; commonInit fills entries up to FieldController.NUM_CHIPS, so that
 	 * constant must not exceed this length or drawing hits null entries.
 	 */
-	private FieldCoord mPlayerCood[] = new FieldCoord[6];
+	private FieldCoord mPlayerCoords[] = new FieldCoord[6];
 
 	private int mSelectedChip;
 	private FieldController mFieldController;
@@ -113,12 +113,12 @@ public class GameView extends View {
 	
 	/**
 	 * Copies coordinates into the existing entries, so the array passed in must hold no more chips
-	 * than mPlayerCood.
+	 * than mPlayerCoords.
 	 */
 	public void newGame(FieldCoord pChipsCoords[]) {
 		for (int i = 0; i < pChipsCoords.length; i++) {
-			mPlayerCood[i].row = pChipsCoords[i].row;
-			mPlayerCood[i].col = pChipsCoords[i].col;
+			mPlayerCoords[i].row = pChipsCoords[i].row;
+			mPlayerCoords[i].col = pChipsCoords[i].col;
         }
         mSelectedChip = sUnselectedChip;
         mIsGoatTurn = false;
@@ -150,8 +150,8 @@ public class GameView extends View {
 	}
 
 	public void moveChip(int pChipNum, int pNewRow, int pNewCol) {
-		mPlayerCood[pChipNum].col = pNewCol;
-		mPlayerCood[pChipNum].row = pNewRow;
+		mPlayerCoords[pChipNum].col = pNewCol;
+		mPlayerCoords[pChipNum].row = pNewRow;
 		mSelectedChip = sUnselectedChip;
         invalidate();
     }
@@ -248,11 +248,11 @@ public class GameView extends View {
 		}		
 		
 		
-		canvas.drawBitmap(mGoatBitmap, XFromFieldCoord(mPlayerCood[0].col, mPlayerCood[0].row),
-				YFromFieldCoord(mPlayerCood[0].row), null);
-		for (int i = 1; i < mPlayerCood.length; i++) {
-			canvas.drawBitmap(i == mSelectedChip ? mWolfSelectedBitmap : mWolfBitmap, XFromFieldCoord(mPlayerCood[i].col,
-					mPlayerCood[i].row), YFromFieldCoord(mPlayerCood[i].row),
+		canvas.drawBitmap(mGoatBitmap, XFromFieldCoord(mPlayerCoords[0].col, mPlayerCoords[0].row),
+				YFromFieldCoord(mPlayerCoords[0].row), null);
+		for (int i = 1; i < mPlayerCoords.length; i++) {
+			canvas.drawBitmap(i == mSelectedChip ? mWolfSelectedBitmap : mWolfBitmap, XFromFieldCoord(mPlayerCoords[i].col,
+					mPlayerCoords[i].row), YFromFieldCoord(mPlayerCoords[i].row),
 					null);
 		}
 		// Footprints are drawn last so they appear on top of cells and chips.
@@ -265,14 +265,14 @@ public class GameView extends View {
 		mContext = context;
 		mIsFieldRotated = false;
 		for (int i = 0; i < FieldController.NUM_CHIPS; i++) {
-			mPlayerCood[i] = new FieldCoord(0, 0);
+			mPlayerCoords[i] = new FieldCoord(0, 0);
         }
 	}
 
-	private int XFromFieldCoord(int x, int y) {
+	private int XFromFieldCoord(int col, int row) {
 		// Odd and even rows use different horizontal offsets from mCellOffsets, which produces the
 		// stagger.
-		return cellWidth * x + mCellOffsets[y % 2] + mPlayerCellOffset[0];
+		return cellWidth * col + mCellOffsets[row % 2] + mPlayerCellOffset[0];
 	}
 
 	private int YFromFieldCoord(int row) {
@@ -307,8 +307,8 @@ public class GameView extends View {
 	private int playerWithCoord(int row, int col) {
 		int chipNum = sUnselectedChip;
 
-		for (int i = 0; i < mPlayerCood.length; i++) {
-			if (row == mPlayerCood[i].row && col == mPlayerCood[i].col) {
+		for (int i = 0; i < mPlayerCoords.length; i++) {
+			if (row == mPlayerCoords[i].row && col == mPlayerCoords[i].col) {
 				chipNum = i;
 				break;
 			}
@@ -322,13 +322,13 @@ public class GameView extends View {
 
 		// A wolf only steps one row up: straight up, then diagonally to the side that depends on
 		// whether its own row is even or odd.
-		row = mPlayerCood[mSelectedChip].row - 1;
-		col = mPlayerCood[mSelectedChip].col;
+		row = mPlayerCoords[mSelectedChip].row - 1;
+		col = mPlayerCoords[mSelectedChip].col;
 		if (mFieldController.isCellAllowed(row, col)
 				&& (mFieldController.isStepAllowed(mSelectedChip, row, col))) {
 			canvas.drawBitmap(mWolfFootprint, XFromFieldCoord(col, row), YFromFieldCoord(row), null);
 		}
-		col += mPlayerCood[mSelectedChip].row % 2 == 0 ? 1 : -1;
+		col += mPlayerCoords[mSelectedChip].row % 2 == 0 ? 1 : -1;
 		if (mFieldController.isCellAllowed(row, col)
 				&& (mFieldController.isStepAllowed(mSelectedChip, row, col))) {
 			canvas.drawBitmap(mWolfFootprint, XFromFieldCoord(col, row), YFromFieldCoord(row), null);

@@ -136,35 +136,35 @@ public class GlobalStatsManager {
 	 * wins), so a count that skips past a value never unlocks it.
 	 */
 	private void unlockAchievements(int pTotalGames, int pWins) {
-		int achivId = -1;
+		int achievementId = -1;
 
 		switch(pTotalGames) {
-		case 1: achivId = R.string.achievement_first_network_game;
+		case 1: achievementId = R.string.achievement_first_network_game;
 			break;
-		case 10: achivId = R.string.achievement_ten_network_games;
+		case 10: achievementId = R.string.achievement_ten_network_games;
 			break;
-		case 50: achivId = R.string.achievement_50_network_games;
+		case 50: achievementId = R.string.achievement_50_network_games;
 			break;
-		case 100: achivId = R.string.achievement_100_network_games;
+		case 100: achievementId = R.string.achievement_100_network_games;
 			break;
 		}
 
-		if (achivId != -1) {
+		if (achievementId != -1) {
 			Games.Achievements.unlock(mHelper.getApiClient(),
-					mActivity.getResources().getString(achivId));
+					mActivity.getResources().getString(achievementId));
 		};
 		
-		achivId = -1;
+		achievementId = -1;
 		switch (pWins) {
-		case 1: achivId = R.string.achievement_first_network_victory;
+		case 1: achievementId = R.string.achievement_first_network_victory;
 			break;
-		case 10: achivId = R.string.achievement_ten_network_victories;
+		case 10: achievementId = R.string.achievement_ten_network_victories;
 			break;
 		}
 
-		if (achivId != -1) {
+		if (achievementId != -1) {
 			Games.Achievements.unlock(mHelper.getApiClient(),
-					mActivity.getResources().getString(achivId));
+					mActivity.getResources().getString(achievementId));
 		};
 	}
 }

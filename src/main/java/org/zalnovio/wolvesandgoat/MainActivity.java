@@ -57,7 +57,7 @@ public class MainActivity extends Activity
                      mIsPendingInternetGame;
     // AdMob
     private AdsManager   mAdsManager = null;
-    private boolean      misAdClicked = false,
+    private boolean      mIsAdClicked = false,
                          mNeedSaveAdClick = false;
     // Game Services
     private GameHelper mHelper;
@@ -96,7 +96,7 @@ public class MainActivity extends Activity
         // Initialize GameView
         initGameView();
 
-        misAdClicked     = false;
+        mIsAdClicked     = false;
         mNeedSaveAdClick = false;
 
         // run new game
@@ -269,7 +269,7 @@ public class MainActivity extends Activity
 
     @Override
     public void onAdClick(boolean pIsInterstitial) {
-        misAdClicked = true;
+        mIsAdClicked = true;
         mAdsManager  = null;
         // next ads are shown after 24 hours
         long nextAdDate = System.currentTimeMillis() + 86400000;
@@ -380,7 +380,7 @@ public class MainActivity extends Activity
         if ( (settings.getLong(SKEY_NEXT_AD_TIME, 0) < System.currentTimeMillis()) &&
              GameUtility.isNetworkAvailable(this) ) {
             if ( mAdsManager == null ) mAdsManager = new AdsManager(this, this);
-            if ( !misAdClicked && !mAdsManager.isAdsVisible() ) try {
+            if ( !mIsAdClicked && !mAdsManager.isAdsVisible() ) try {
                 mAdsManager.showAds();
                 mAdsManager.loadInterstitialAd();
             } catch (NullPointerException | IllegalStateException ex) {

@@ -19,7 +19,7 @@ public class PlayerAIController extends PlayerController {
 	private int mForwardFreeCellsCount;
 	private int mBackwardFreeCellsCount;
 	private int mRowFreeCellsCount;
-	private int mAILevel;
+	private int mSearchDepth;
 
 	public PlayerAIController(String pName, int pPlayerType,
 			FieldController pFieldController,
@@ -32,7 +32,7 @@ public class PlayerAIController extends PlayerController {
 		mRowCells[0] = new FieldCoord(0, 0);
 		mRowCells[1] = new FieldCoord(0, 0);
 		// default search depth
-		mAILevel = 5;
+		mSearchDepth = 5;
 	}
 
 	/**
@@ -40,7 +40,7 @@ public class PlayerAIController extends PlayerController {
 	 */
 	public void setAILevel(int pAILevel) {
 		// the chosen level is shifted to get the search depth
-		mAILevel = pAILevel + 3;
+		mSearchDepth = pAILevel + 3;
 	}
 
 	@Override
@@ -57,7 +57,7 @@ public class PlayerAIController extends PlayerController {
 		int bestIndex = -1;
 		for (int i = 0; i < variants.size(); i++) {
 			ArrayList<Integer> paths = new ArrayList<Integer>();
-			findBestStep(variants.get(i), mAILevel, paths);
+			findBestStep(variants.get(i), mSearchDepth, paths);
 
 			if (paths.size() > 0 && paths.get(0) > stCount) {
 				stCount = paths.get(0);
@@ -70,7 +70,7 @@ public class PlayerAIController extends PlayerController {
 		if (bestIndex >= 0)
 			fc = variants.get(bestIndex);
 		else
-			fc = findNextCoord2(goatCoord, variants);
+			fc = findNextCoord(goatCoord, variants);
 
 		// chip 0 is the goat
 		mGameEventsListener.playerMadeTurn(0, fc.row,
@@ -127,7 +127,7 @@ public class PlayerAIController extends PlayerController {
 	 * Prefers higher rows, then lower rows, then the same row, picking randomly among ties. The
 	 * returned object is a reused buffer, overwritten on the next call.
 	 */
-	protected FieldCoord findNextCoord2(FieldCoord pGoatCoord,
+	protected FieldCoord findNextCoord(FieldCoord pGoatCoord,
 			ArrayList<FieldCoord> variants) {
 		mForwardFreeCellsCount = 0;
 		mBackwardFreeCellsCount = 0;

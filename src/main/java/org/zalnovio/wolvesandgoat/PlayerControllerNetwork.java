@@ -35,8 +35,8 @@ public class PlayerControllerNetwork extends PlayerHumanController {
 		return result;
 	}
 
-	public void setTransport(GameTransport pTrasposrt) {
-		mTransport = pTrasposrt;
+	public void setTransport(GameTransport pTransport) {
+		mTransport = pTransport;
 	}
 
 	public GameTransport transport() {

@@ -6,7 +6,7 @@ import android.media.SoundPool;
 
 public class SoundManager {
 
-	private SoundPool sSoundPool;
+	private SoundPool mSoundPool;
 	private boolean mIsSoundEnabled;
 	private int[] mSoundIds;
 
@@ -18,24 +18,24 @@ public class SoundManager {
 		if (mIsSoundEnabled != pIsEnabled) {
 			mIsSoundEnabled = pIsEnabled;
 			if (false == mIsSoundEnabled) {
-				sSoundPool.release();
-				sSoundPool = null;
+				mSoundPool.release();
+				mSoundPool = null;
 				mSoundIds = null;
 			} else {
 				mSoundIds = new int[3];
 				// At most two sounds play at once. The indices 0, 1 and 2 used in playSound map to
 				// the step, haha and win sounds.
-				sSoundPool = new SoundPool(2, AudioManager.STREAM_MUSIC, 100);
-				mSoundIds[0] = sSoundPool.load(context, R.raw.step, 1);
-				mSoundIds[1] = sSoundPool.load(context, R.raw.haha, 1);
-				mSoundIds[2] = sSoundPool.load(context, R.raw.win, 1);
+				mSoundPool = new SoundPool(2, AudioManager.STREAM_MUSIC, 100);
+				mSoundIds[0] = mSoundPool.load(context, R.raw.step, 1);
+				mSoundIds[1] = mSoundPool.load(context, R.raw.haha, 1);
+				mSoundIds[2] = mSoundPool.load(context, R.raw.win, 1);
 			}
 		}
 	}
 
 	public void playSound(int pSound) {
 		if (mIsSoundEnabled) {
-			sSoundPool
+			mSoundPool
 					.play(mSoundIds[pSound], (float) 1.0f, (float) 1.0f, 1, 0, 1.0f);
 		}
 	}

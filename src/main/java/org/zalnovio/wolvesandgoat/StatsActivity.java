@@ -57,9 +57,9 @@ public class StatsActivity extends Activity implements OnClickListener {
 		case R.id.bt_clear:
 			mStatsManager.clearStats();
 			HeaderViewListAdapter headerAdapter = (HeaderViewListAdapter)_listView.getAdapter();
-			StatsAdapter postAdapter = (StatsAdapter)headerAdapter.getWrappedAdapter();
-			postAdapter.clear();
-			postAdapter.notifyDataSetChanged();
+			StatsAdapter statsAdapter = (StatsAdapter)headerAdapter.getWrappedAdapter();
+			statsAdapter.clear();
+			statsAdapter.notifyDataSetChanged();
 			break;
 		default:
 		}

@@ -70,13 +70,13 @@ public class StatsManager {
 			Cursor c = _db.rawQuery("SELECT * FROM Stats WHERE PlayerType=?",
 					new String[] { "0" });
 			if (c.getCount() == 0)
-				insetNewRow(0, 0, 0);
+				insertNewRow(0, 0, 0);
 			c.close();
 
 			c = _db.rawQuery("SELECT * FROM Stats WHERE PlayerType=?",
 					new String[] { Integer.toString(pAIType) });
 			if (c.getCount() == 0)
-				insetNewRow(0, 0, pAIType);
+				insertNewRow(0, 0, pAIType);
 			c.close();
 
 			_DBHelper.close();
@@ -87,13 +87,13 @@ public class StatsManager {
 	/**
 	 * If either type has no row, its UPDATE changes nothing and the result is lost.
 	 */
-	public void saveStats(int winner, int looser) {
+	public void saveStats(int winner, int loser) {
 		try {
 			_db = _DBHelper.getWritableDatabase();
 			_db.execSQL("UPDATE Stats SET Win = Win + 1 WHERE PlayerType=?",
 					new Long[] { new Long(winner) });
 			_db.execSQL("UPDATE Stats SET Lost = Lost + 1 WHERE PlayerType=?",
-					new Long[] { new Long(looser) });
+					new Long[] { new Long(loser) });
 			_DBHelper.close();
 		} catch (SQLiteException ex) {
 		}
@@ -140,7 +140,7 @@ public class StatsManager {
 	 * The insert stays inside the caller's open database; insert failures are ignored, and
 	 * duplicates are ignored through the UNIQUE constraint.
 	 */
-	private void insetNewRow(int win, int lost, int pPlayerType) {
+	private void insertNewRow(int win, int lost, int pPlayerType) {
 		ContentValues cv = new ContentValues();
 		cv.put("Win", win);
 		cv.put("Lost", lost);

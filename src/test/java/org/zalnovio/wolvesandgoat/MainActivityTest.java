@@ -190,7 +190,7 @@ public class MainActivityTest {
         for (StatsManager.StatRow row : new StatsManager(mMain).getStats()) hasLevel0 |= row.playerType == 1;
         assertTrue(hasLevel0);
         Board.move(mMain, new int[] {5, 2, 4, 2}, true, false);
-        SoundPool pool = (SoundPool) Board.field(Board.field(mMain, "mSoundManager"), "sSoundPool");
+        SoundPool pool = (SoundPool) Board.field(Board.field(mMain, "mSoundManager"), "mSoundPool");
         assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.step));
     }
 
