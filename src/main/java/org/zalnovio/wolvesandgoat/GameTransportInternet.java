@@ -11,6 +11,7 @@ import com.google.android.gms.games.Player;
 import com.google.android.gms.games.multiplayer.Participant;
 import com.google.android.gms.games.multiplayer.realtime.RealTimeMessage;
 import com.google.android.gms.games.multiplayer.realtime.RealTimeMessageReceivedListener;
+import com.google.android.gms.games.multiplayer.realtime.RealTimeMultiplayer;
 import com.google.android.gms.games.multiplayer.realtime.Room;
 import com.google.android.gms.games.multiplayer.realtime.RoomConfig;
 import com.google.android.gms.games.multiplayer.realtime.RoomStatusUpdateListener;
@@ -267,8 +268,8 @@ public class GameTransportInternet extends GameTransportNetwork implements
 				{
 					int tokenId = Games.RealTimeMultiplayer.sendReliableMessage( mAPIClient, null, msgBuf,
 						mRoomId, p.getParticipantId() );
-					// A return value of -1 means the message was not queued for delivery.
-					if( tokenId == -1 )
+					// REAL_TIME_MESSAGE_FAILED means the message was not queued for delivery.
+					if( tokenId == RealTimeMultiplayer.REAL_TIME_MESSAGE_FAILED )
 						processError( 3 );
 				}
 			}

@@ -33,8 +33,8 @@ public class GameView extends View {
 
 	private Context mContext;
 
-	private int mFieldWidth = 5;
-	private int mFieldHeight = 7;
+	private int mFieldWidth = FieldController.FIELD_WIDTH;
+	private int mFieldHeight = FieldController.FIELD_HEIGHT;
 
 	private int mPlayerCellOffset[] = {0, 0};
 	private int cellWidth;
@@ -48,10 +48,9 @@ public class GameView extends View {
 	private int screenHeight;
 
 	/**
-	 * Indexed by chip number; commonInit fills entries up to FieldController.NUM_CHIPS, so that
-	 * constant must not exceed this length or drawing hits null entries.
+	 * Indexed by chip number; commonInit fills every entry.
 	 */
-	private FieldCoord mPlayerCoords[] = new FieldCoord[6];
+	private FieldCoord mPlayerCoords[] = new FieldCoord[FieldController.NUM_CHIPS];
 
 	private int mSelectedChip;
 	private FieldController mFieldController;

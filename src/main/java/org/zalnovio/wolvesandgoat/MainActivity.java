@@ -11,6 +11,7 @@ import android.graphics.EmbossMaskFilter;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -76,7 +77,7 @@ public class MainActivity extends Activity
 
         Button btNewGame = (Button) findViewById(R.id.bt_new_game);
         btNewGame.setOnLongClickListener(this);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // only for API 11 or above
             TextView textView = (TextView)findViewById(R.id.view_title);
             textView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -272,7 +273,7 @@ public class MainActivity extends Activity
         mIsAdClicked = true;
         mAdsManager  = null;
         // next ads are shown after 24 hours
-        long nextAdDate = System.currentTimeMillis() + 86400000;
+        long nextAdDate = System.currentTimeMillis() + DateUtils.DAY_IN_MILLIS;
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
         SharedPreferences.Editor editor = settings.edit();
         editor.putLong(SKEY_NEXT_AD_TIME, nextAdDate);

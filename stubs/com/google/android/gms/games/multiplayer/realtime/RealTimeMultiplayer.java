@@ -18,6 +18,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class RealTimeMultiplayer {
+    public static final int REAL_TIME_MESSAGE_FAILED = -1;
     public static final String ACTION_WAITING_ROOM = "com.google.android.gms.games.stand_in.WAITING_ROOM";
 
     private final Map<String, Room> mRooms = new HashMap<>();
@@ -49,12 +50,12 @@ public class RealTimeMultiplayer {
         return new Intent(ACTION_WAITING_ROOM);
     }
 
-    /** Returns the message's token, or -1 when the room or the participant is not there. */
+    /** Returns the message's token, or REAL_TIME_MESSAGE_FAILED when the room or the participant is not there. */
     public int sendReliableMessage(GoogleApiClient pApiClient, Object pCallback, final byte[] pMessageData,
                                    String pRoomId, String pRecipientParticipantId) {
         Room room = mRooms.get(pRoomId);
         final RoomConfig recipient = (room == null) ? null : room.mConfigs.get(pRecipientParticipantId);
-        if (recipient == null) return -1;
+        if (recipient == null) return REAL_TIME_MESSAGE_FAILED;
         post(() -> recipient.mMessageReceivedListener.onRealTimeMessageReceived(new RealTimeMessage(pMessageData)));
         return ++mTokenCount;
     }
