@@ -78,20 +78,15 @@ public class FieldController
 	
 	public boolean isEmptyCell( int pRow, int pCol )
 	{
-		boolean isEmpty;
-		
 		for( int i = 0; i < mChipCoords.length; ++i )
 		{
 			if( mChipCoords[ i ].row == pRow && mChipCoords[ i ].col == pCol )
 			{
-				isEmpty = false;
-				return isEmpty;
+				return false;
 			}
 		}
 		
-		isEmpty = true;
-		
-		return isEmpty;
+		return true;
 	}
 	
 	/**
@@ -263,9 +258,7 @@ public class FieldController
 
 	public boolean isGoatWinner()
 	{
-		boolean isWinner;
-		isWinner = isGoatPosWinner( mChipCoords[ 0 ] );
-		return isWinner;
+		return isGoatPosWinner( mChipCoords[ 0 ] );
 	}
 
 	/**
@@ -274,22 +267,17 @@ public class FieldController
 	 */
 	public boolean isGoatPosWinner( FieldCoord pGoatCoord )
 	{
-		boolean isWinner;
-		
 		int goatRow = pGoatCoord.row;
 		
 		for( int i = 1; i < mChipCoords.length; ++i )
 		{
 			if( mChipCoords[ i ].row > goatRow )
 			{
-				isWinner = false;
-				return isWinner;
+				return false;
 			}
 		}
 		
-		isWinner = true;
-
-		return isWinner;
+		return true;
 	}
 
 	private FieldCoord[] mChipCoords; 

@@ -174,7 +174,7 @@ public class GameView extends View {
 
 
 			ImageResizer imageResizer = new ImageResizer();
-			mCellBitmap = (Bitmap) BitmapFactory.decodeResource(r,
+			mCellBitmap = BitmapFactory.decodeResource(r,
 					R.drawable.hex_wooden2);
 			imageResizer.init(mCellBitmap.getWidth(), mCellBitmap.getHeight(), cellWidth, cellHeight);
 			mCellBitmap = imageResizer.resize(mCellBitmap);
@@ -182,17 +182,17 @@ public class GameView extends View {
 			// Chips are scaled to 85% of the cell height so they sit inside the hexagon; every
 			// chip bitmap after this reuses the same resizer settings.
 			floatHeight *= 0.85f;		
-			mGoatBitmap = (Bitmap) BitmapFactory.decodeResource(r, R.drawable.goat);
+			mGoatBitmap = BitmapFactory.decodeResource(r, R.drawable.goat);
 			imageResizer.init(mGoatBitmap.getWidth(), mGoatBitmap.getHeight(), floatHeight, floatHeight);
 			mGoatBitmap = imageResizer.resize(mGoatBitmap);
 			
-			mWolfBitmap = (Bitmap) BitmapFactory.decodeResource(r, R.drawable.wolf);
+			mWolfBitmap = BitmapFactory.decodeResource(r, R.drawable.wolf);
 			mWolfBitmap = imageResizer.resize(mWolfBitmap);
 
-			mWolfSelectedBitmap = (Bitmap) BitmapFactory.decodeResource(r, R.drawable.wolf_sel);
+			mWolfSelectedBitmap = BitmapFactory.decodeResource(r, R.drawable.wolf_sel);
 			mWolfSelectedBitmap = imageResizer.resize(mWolfSelectedBitmap);
 
-			mWolfFootprint = (Bitmap) BitmapFactory.decodeResource(r, R.drawable.wolf_foorprint);
+			mWolfFootprint = BitmapFactory.decodeResource(r, R.drawable.wolf_foorprint);
 			mWolfFootprint = imageResizer.resize(mWolfFootprint);
 			// The footprint is loaded unflipped, so a rotated board flips it again.
 			if (mIsFieldRotated) {
@@ -291,8 +291,7 @@ public class GameView extends View {
 	}
 
 	private int rowFromY(int y) {
-		int row;
-		row = (y - offsetY) / cellHeight;
+		int row = (y - offsetY) / cellHeight;
 		// Applies the same mirroring as YFromFieldCoord so taps map back to logical rows.
 		if (mIsFieldRotated) {
 			row = mFieldHeight - row - 1;

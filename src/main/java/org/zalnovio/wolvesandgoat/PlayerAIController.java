@@ -182,9 +182,8 @@ public class PlayerAIController extends PlayerController {
 
 		if (pStepCount > 0) {
 			final ArrayList<FieldCoord> variants = findFreeCells(pInitialCoord);
-			int i = 0;
 			final int leftSteps = pStepCount - 1;
-			for (i = 0; i < variants.size(); i++) {
+			for (int i = 0; i < variants.size(); i++) {
 				findBestStep(variants.get(i), leftSteps, pPath);
 			}
 		}

@@ -36,7 +36,7 @@ public class SoundManager {
 	public void playSound(int pSound) {
 		if (mIsSoundEnabled) {
 			mSoundPool
-					.play(mSoundIds[pSound], (float) 1.0f, (float) 1.0f, 1, 0, 1.0f);
+					.play(mSoundIds[pSound], 1.0f, 1.0f, 1, 0, 1.0f);
 		}
 	}
 

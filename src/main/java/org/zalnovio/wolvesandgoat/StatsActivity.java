@@ -74,7 +74,7 @@ public class StatsActivity extends Activity implements OnClickListener {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 
-			StatRow row = (StatRow) getItem(position);
+			StatRow row = getItem(position);
 
 			if (convertView == null) {
 				convertView = LayoutInflater.from(getContext()).inflate(
